@@ -1,0 +1,12 @@
+/*
+ * The outcome of a step, reported by the StepEnded event.
+ */
+package com.selviren.kirk
+
+/**
+ * Step execution status.
+ */
+enum Status {
+    PASS,
+    FAIL
+}
