@@ -25,12 +25,14 @@ final class Step
      */
     Step expectException(Class<? extends Throwable>... t)
     {
-        // The wrapper spreads its arguments into the original action and keeps the same
-        // descriptor.
+        // The wrapper spreads its arguments into the original action, which runs with the
+        // wrapper's delegate, and keeps the same descriptor.
         return new Step(action: { Object... args ->
             Object result = null
             try {
-                result = action(*args)
+                Closure original = action
+                original.delegate = delegate
+                result = original(*args)
             } catch (Exception e) {
                 // A matching exception becomes the returned result; any other is rethrown.
                 if (t.any { it.isInstance(e) }) {
