@@ -33,7 +33,7 @@ final class Step
                 Closure original = action
                 original.delegate = delegate
                 result = original(*args)
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 // A matching exception becomes the returned result; any other is rethrown.
                 if (t.any { it.isInstance(e) }) {
                     result = e

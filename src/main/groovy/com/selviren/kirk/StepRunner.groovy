@@ -4,8 +4,8 @@
  * and binds any arguments to the action. It then runs the action with a Runtime delegate and
  * passes the action's result to runAfter when the action succeeded. Through the Runtime, both
  * closures can post key/value events and rename, redescribe or tag the step, and the end event
- * carries that updated descriptor. An Exception from either closure is held so the end event is
- * published with FAIL status before the exception is rethrown.
+ * carries that updated descriptor. A Throwable from either closure is held so the end event is
+ * published with FAIL status before it is rethrown.
  */
 package com.selviren.kirk
 
@@ -73,7 +73,7 @@ final class StepRunner {
             }
             //Run run step
             result = runClosure(env, action)
-        } catch (Exception e) {
+        } catch (Throwable e) {
             exception = e
         }
 
@@ -83,7 +83,7 @@ final class StepRunner {
             try {
                 //Run run after step, its result is not kept
                 runClosure(env, runAfter.curry(result))
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 exception = e
             }
         }

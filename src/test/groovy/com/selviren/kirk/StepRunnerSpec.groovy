@@ -79,20 +79,22 @@ class StepRunnerSpec extends Specification {
         events[2].step.tags == ['done'] as Set
     }
 
-    def "an exception from the action skips run-after and fails the step before it is rethrown"() {
+    def "an exception or error from the action skips run-after and fails the step before it is rethrown"() {
         given:
-        def boom = new IllegalStateException('boom')
         def afterRan = false
 
         when:
         runner.run(new Step(action: { throw boom }), ExecutionType.EXECUTE, null, { afterRan = true })
 
         then:
-        def e = thrown(IllegalStateException)
+        def e = thrown(Throwable)
         e.is(boom)
         !afterRan
         events.last().status == Status.FAIL
         events.last().exception.is(boom)
+
+        where:
+        boom << [new IllegalStateException('boom'), new AssertionError('boom')]
     }
 
     def "an exception from run-after fails the step before it is rethrown"() {

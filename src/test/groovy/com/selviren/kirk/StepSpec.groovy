@@ -32,6 +32,13 @@ class StepSpec extends Specification {
         events[2].result.is(result)
     }
 
+    def "an expected error passes with it"() {
+        expect:
+        runner.run(new Step(action: { assert false }).expectException(AssertionError), ExecutionType.EXECUTE, null,
+                null) instanceof AssertionError
+        events.last().status == Status.PASS
+    }
+
     def "an exception of another type is rethrown"() {
         when:
         runner.run(new Step(action: { throw new IllegalStateException() }).expectException(ArithmeticException),
