@@ -64,6 +64,7 @@ class StepRunnerSpec extends Specification {
         events[2].key == 'second'
         events[2].step == new Descriptor(name: 'renamed', description: 'described', tags: ['x', 'a', 'b'] as Set)
         events[3].step == events[2].step
+        events[1] != events[2]
     }
 
     def "run-after gets the action's result and its runtime, and its own result is dropped"() {

@@ -12,7 +12,7 @@ import groovy.transform.EqualsAndHashCode
 /**
  * An event created when a step has finished running
  */
-@EqualsAndHashCode
+@EqualsAndHashCode(includeFields = true, callSuper = true)
 final class StepEnded extends StepEvent {
     /**
      * The result parameter is untyped, so whatever object the step function returned, including

@@ -14,7 +14,7 @@ import groovy.transform.PackageScope
  * Events that concerns steps
  */
 @PackageScope
-@EqualsAndHashCode
+@EqualsAndHashCode(includeFields = true)
 class StepEvent extends KirkEvent {
     protected StepEvent(Descriptor step, ExecutionType executionType) {
         this.step = step

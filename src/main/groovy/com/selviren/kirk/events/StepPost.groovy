@@ -11,7 +11,7 @@ import groovy.transform.EqualsAndHashCode
 /**
  * An event created when a step posts a value under a key
  */
-@EqualsAndHashCode
+@EqualsAndHashCode(includeFields = true, callSuper = true)
 final class StepPost extends StepEvent {
     /**
      * The value is untyped, so any object, including null, is stored unchanged under the given

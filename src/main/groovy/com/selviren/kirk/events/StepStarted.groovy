@@ -11,7 +11,7 @@ import groovy.transform.EqualsAndHashCode
 /**
  * An event thrown before executing a step.
  */
-@EqualsAndHashCode
+@EqualsAndHashCode(includeFields = true, callSuper = true)
 final class StepStarted extends StepEvent {
     /**
      * Args are untyped and kept by reference, in whatever form the caller passes them.
